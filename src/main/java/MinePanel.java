@@ -35,38 +35,22 @@ public class MinePanel extends JPanel implements MouseListener {
     public static ImageIcon pressedCellIcon;
     public static ImageIcon mineIcon;
     public static ImageIcon explodedMineIcon;
-    static Class minePanelClass;
     static {
-        notOpenIcon[0] = new ImageIcon((minePanelClass == null
-                ? (minePanelClass = loadClass("MinePanel")) : minePanelClass).getResource("closed_2.png"));
-        notOpenIcon[1] = new ImageIcon((minePanelClass == null
-                ? (minePanelClass = loadClass("MinePanel")) : minePanelClass).getResource("flag_2.png"));
-        notOpenIcon[2] = new ImageIcon((minePanelClass == null
-                ? (minePanelClass = loadClass("MinePanel")) : minePanelClass).getResource("maybe_2.png"));
-        numberIcon[0] = new ImageIcon((minePanelClass == null
-                ? (minePanelClass = loadClass("MinePanel")) : minePanelClass).getResource("zero_2.png"));
-        numberIcon[1] = new ImageIcon((minePanelClass == null
-                ? (minePanelClass = loadClass("MinePanel")) : minePanelClass).getResource("one_2.png"));
-        numberIcon[2] = new ImageIcon((minePanelClass == null
-                ? (minePanelClass = loadClass("MinePanel")) : minePanelClass).getResource("two_2.png"));
-        numberIcon[3] = new ImageIcon((minePanelClass == null
-                ? (minePanelClass = loadClass("MinePanel")) : minePanelClass).getResource("three_2.png"));
-        numberIcon[4] = new ImageIcon((minePanelClass == null
-                ? (minePanelClass = loadClass("MinePanel")) : minePanelClass).getResource("four_2.png"));
-        numberIcon[5] = new ImageIcon((minePanelClass == null
-                ? (minePanelClass = loadClass("MinePanel")) : minePanelClass).getResource("five_2.png"));
-        numberIcon[6] = new ImageIcon((minePanelClass == null
-                ? (minePanelClass = loadClass("MinePanel")) : minePanelClass).getResource("six_2.png"));
-        numberIcon[7] = new ImageIcon((minePanelClass == null
-                ? (minePanelClass = loadClass("MinePanel")) : minePanelClass).getResource("seven_2.png"));
-        numberIcon[8] = new ImageIcon((minePanelClass == null
-                ? (minePanelClass = loadClass("MinePanel")) : minePanelClass).getResource("eight_2.png"));
-        pressedCellIcon = new ImageIcon((minePanelClass == null
-                ? (minePanelClass = loadClass("MinePanel")) : minePanelClass).getResource("pressed_2.png"));
-        mineIcon = new ImageIcon((minePanelClass == null
-                ? (minePanelClass = loadClass("MinePanel")) : minePanelClass).getResource("mine_2.png"));
-        explodedMineIcon = new ImageIcon((minePanelClass == null
-                ? (minePanelClass = loadClass("MinePanel")) : minePanelClass).getResource("exploded_2.png"));
+        notOpenIcon[0] = new ImageIcon(MinePanel.class.getResource("closed_2.png"));
+        notOpenIcon[1] = new ImageIcon(MinePanel.class.getResource("flag_2.png"));
+        notOpenIcon[2] = new ImageIcon(MinePanel.class.getResource("maybe_2.png"));
+        numberIcon[0] = new ImageIcon(MinePanel.class.getResource("zero_2.png"));
+        numberIcon[1] = new ImageIcon(MinePanel.class.getResource("one_2.png"));
+        numberIcon[2] = new ImageIcon(MinePanel.class.getResource("two_2.png"));
+        numberIcon[3] = new ImageIcon(MinePanel.class.getResource("three_2.png"));
+        numberIcon[4] = new ImageIcon(MinePanel.class.getResource("four_2.png"));
+        numberIcon[5] = new ImageIcon(MinePanel.class.getResource("five_2.png"));
+        numberIcon[6] = new ImageIcon(MinePanel.class.getResource("six_2.png"));
+        numberIcon[7] = new ImageIcon(MinePanel.class.getResource("seven_2.png"));
+        numberIcon[8] = new ImageIcon(MinePanel.class.getResource("eight_2.png"));
+        pressedCellIcon = new ImageIcon(MinePanel.class.getResource("pressed_2.png"));
+        mineIcon = new ImageIcon(MinePanel.class.getResource("mine_2.png"));
+        explodedMineIcon = new ImageIcon(MinePanel.class.getResource("exploded_2.png"));
     }//static
 
     public MinePanel(int columns, int rows, int mineNum) {
@@ -209,12 +193,4 @@ public class MinePanel extends JPanel implements MouseListener {
         frame.setLocation((dim.width - frame.getWidth()) / 2, (dim.height - frame.getHeight()) / 2);
         frame.setVisible(true);
     }//main
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }//class MinePanel
