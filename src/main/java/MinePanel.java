@@ -127,11 +127,12 @@ public class MinePanel extends JPanel implements MouseListener {
         }
         // Button 1 only marks the cell as pressed, and only on an unmarked closed cell; the move
         // happens on release. Button 3 cycles the mark at once.
-        if (e.getButton() == 1 && sweeper.state[tiklananX][tiklananY] == MineSweeper.CLOSED) {
+        if (e.getButton() == MouseEvent.BUTTON1
+                && sweeper.state[tiklananX][tiklananY] == MineSweeper.CLOSED) {
             clickedX = tiklananX;
             clickedY = tiklananY;
             repaint();
-        } else if (e.getButton() == 3) {
+        } else if (e.getButton() == MouseEvent.BUTTON3) {
             sweeper.sagTikla(tiklananX, tiklananY);
             repaint();
         }
@@ -143,7 +144,7 @@ public class MinePanel extends JPanel implements MouseListener {
         // which was checked on press.
         int tiklananX = (e.getX() - x0) / cellWidth;
         int tiklananY = (e.getY() - y0) / cellHeight;
-        if (e.getButton() == 1) {
+        if (e.getButton() == MouseEvent.BUTTON1) {
             if (tiklananX == clickedX && tiklananY == clickedY) {
                 sweeper.leftClick(tiklananX, tiklananY);
                 // A mine ends the game: input stops, every cell is revealed, and the clicked cell
