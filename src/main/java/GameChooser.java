@@ -18,9 +18,9 @@ public class GameChooser extends JFrame implements ActionListener {
     JSpinner minesSpinner;
     MineFrame mineFrame;
 
-    public GameChooser(MineFrame mG) {
+    public GameChooser(MineFrame mineFrame) {
         super("Choose a game...");
-        mineFrame = mG;
+        this.mineFrame = mineFrame;
         // Closing only hides the window, so "My settings..." keeps reusing this one instance.
         setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
         Container conP = getContentPane();
@@ -40,8 +40,8 @@ public class GameChooser extends JFrame implements ActionListener {
         setSize(200, 140);
         // Centers this window over the main frame, so the size must be set first. A 400x400 frame
         // at (100,100) puts this 200x140 window at (200,230).
-        setLocation(((mineFrame.getWidth() - getWidth()) / 2) + mG.getLocation().x,
-                ((mineFrame.getHeight() - getHeight()) / 2) + mG.getLocation().y);
+        setLocation(((mineFrame.getWidth() - getWidth()) / 2) + mineFrame.getLocation().x,
+                ((mineFrame.getHeight() - getHeight()) / 2) + mineFrame.getLocation().y);
         setVisible(false);
     }
 

@@ -128,17 +128,17 @@ public class MineFrame extends JFrame implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        String sct = e.getActionCommand();
+        String command = e.getActionCommand();
         // Each branch that rebuilds the board removes the panel's mouse listener first and adds it
         // back last. The panel removes itself when a game ends, so this turns input back on.
         // Removing first keeps it from being registered twice.
-        if (sct.equals("New game")) {
+        if (command.equals("New game")) {
             minePanel.removeMouseListener(minePanel);
             minePanel.reset();
             setWindowDimension();
             repaint();
             minePanel.addMouseListener(minePanel);
-        } else if (sct.equals("Beginner")) {
+        } else if (command.equals("Beginner")) {
             minePanel.removeMouseListener(minePanel);
             // The arguments are columns, rows, mines: Beginner is 9x9 with 10, Advanced 16x16 with
             // 40, Expert 30x16 with 99.
@@ -146,19 +146,19 @@ public class MineFrame extends JFrame implements ActionListener {
             setWindowDimension();
             repaint();
             minePanel.addMouseListener(minePanel);
-        } else if (sct.equals("Advanced")) {
+        } else if (command.equals("Advanced")) {
             minePanel.removeMouseListener(minePanel);
             minePanel.set(16, 16, 40);
             setWindowDimension();
             repaint();
             minePanel.addMouseListener(minePanel);
-        } else if (sct.equals("Expert")) {
+        } else if (command.equals("Expert")) {
             minePanel.removeMouseListener(minePanel);
             minePanel.set(30, 16, 99);
             setWindowDimension();
             repaint();
             minePanel.addMouseListener(minePanel);
-        } else if (sct.equals("Use my settings")) {
+        } else if (command.equals("Use my settings")) {
             minePanel.removeMouseListener(minePanel);
             // Uses whatever GameChooser last stored. MinePanel.set limits boards that are too
             // small and mine counts that are too high.
@@ -166,20 +166,20 @@ public class MineFrame extends JFrame implements ActionListener {
             setWindowDimension();
             repaint();
             minePanel.addMouseListener(minePanel);
-        } else if (sct.equals("My settings...")) {
+        } else if (command.equals("My settings...")) {
             // Only shows the chooser. The new values take effect at the next "Use my settings".
             chooser.setVisible(true);
             chooser.requestFocus();
-        } else if (sct.equals("About...")) {
+        } else if (command.equals("About...")) {
             StringBuffer mesaj = new StringBuffer();
             mesaj.append("That program is written \n");
             mesaj.append("on april 6, 2003 .");
             JOptionPane.showMessageDialog(this, mesaj.toString(), "About...", JOptionPane.INFORMATION_MESSAGE);
-        } else if (sct.equals("Windows")) {
+        } else if (command.equals("Windows")) {
             changeView(windowsView);
-        } else if (sct.equals("Special")) {
+        } else if (command.equals("Special")) {
             changeView(specialView);
-        } else if (sct.equals("Exit")) {
+        } else if (command.equals("Exit")) {
             System.exit(0);
         }
     }
@@ -189,12 +189,12 @@ public class MineFrame extends JFrame implements ActionListener {
      * "Windows" loads the plain file names with 16 px cells; any other item loads the "_2" names.
      * Returns at once when that set is already active.
      */
-    public void changeView(JMenuItem newViewClass) {
-        if (newViewClass == viewNow) {
+    public void changeView(JMenuItem newView) {
+        if (newView == viewNow) {
             return;
         }
         String ek;//extra
-        if (newViewClass == windowsView) {
+        if (newView == windowsView) {
             ek = "";
         } else {
             ek = "_2";
@@ -236,11 +236,11 @@ public class MineFrame extends JFrame implements ActionListener {
 
         // The cell size must change before setWindowDimension, which multiplies it by the board
         // size.
-        viewNow = newViewClass;
-        if (newViewClass == windowsView) {
+        viewNow = newView;
+        if (newView == windowsView) {
             minePanel.cellHeight = 16;
             minePanel.cellWidth = 16;
-        } else if (newViewClass == specialView) {
+        } else if (newView == specialView) {
             minePanel.cellHeight = 22;
             minePanel.cellWidth = 22;
         }
