@@ -48,8 +48,8 @@ public class MineFrameTest {
     }
 
     void click(int x, int y) {
-        mouse(MouseEvent.MOUSE_PRESSED, 1, x, y);
-        mouse(MouseEvent.MOUSE_RELEASED, 1, x, y);
+        mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, x, y);
+        mouse(MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1, x, y);
     }
 
     /** Runs the action while another thread waits for the modal message dialog, reads it and closes it. */
@@ -99,8 +99,8 @@ public class MineFrameTest {
     public void leftClickOpensACellAndSpreadsFromAnEmptyOne() {
         int[] c = find(false);
         int left = board.notOpenedCells;
-        mouse(MouseEvent.MOUSE_PRESSED, 1, c[0], c[1]);
-        mouse(MouseEvent.MOUSE_RELEASED, 1, (c[0] + 1) % 16, c[1]);
+        mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, c[0], c[1]);
+        mouse(MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1, (c[0] + 1) % 16, c[1]);
         assertEquals(left, board.notOpenedCells);
         assertEquals(MineSweeper.CLOSED, board.state[c[0]][c[1]]);
 
@@ -114,7 +114,7 @@ public class MineFrameTest {
     public void rightClickCyclesTheMarkAndAFlagDoesNotOpen() {
         int[] expected = {MineSweeper.MINE, MineSweeper.MAYBE, MineSweeper.CLOSED, MineSweeper.MINE};
         for (int state : expected) {
-            mouse(MouseEvent.MOUSE_PRESSED, 3, 2, 3);
+            mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3, 2, 3);
             assertEquals(state, board.state[2][3]);
         }
         click(2, 3);
@@ -142,7 +142,7 @@ public class MineFrameTest {
         assertEquals(16, board.columns);
         assertEquals(40, board.minesNumber);
         assertFalse(Arrays.deepEquals(mines, board.hasMine));
-        mouse(MouseEvent.MOUSE_PRESSED, 3, 0, 0);
+        mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3, 0, 0);
         assertEquals(MineSweeper.MINE, board.state[0][0]);
     }
 
@@ -160,7 +160,7 @@ public class MineFrameTest {
         assertEquals("You won.", message);
         assertEquals(0, board.notOpenedCells);
         int[] m = find(true);
-        mouse(MouseEvent.MOUSE_PRESSED, 3, m[0], m[1]);
+        mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3, m[0], m[1]);
         assertEquals(MineSweeper.CLOSED, board.state[m[0]][m[1]]);
     }
 
