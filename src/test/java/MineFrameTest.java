@@ -1,10 +1,12 @@
 import static org.junit.Assert.*;
 
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.LockSupport;
 
 import javax.swing.JButton;
@@ -52,23 +54,34 @@ public class MineFrameTest {
         mouse(MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1, x, y);
     }
 
-    /** Runs the action while another thread waits for the modal message dialog, reads it and closes it. */
-    static String answerDialog(Runnable action) throws InterruptedException {
+    /**
+     * Runs the action on the event thread while another thread waits for the modal message dialog,
+     * then reads and closes it on the event thread, whose modal loop is running by then.
+     */
+    static String answerDialog(Runnable action) throws Exception {
         String[] message = new String[1];
+        AtomicBoolean done = new AtomicBoolean();
         Thread closer = new Thread(() -> {
-            for (int i = 0; i < 200 && message[0] == null; i++) {
+            while (message[0] == null && !done.get()) {
                 LockSupport.parkNanos(50_000_000L);
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing()) {
-                        message[0] = ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0))
-                                .getMessage().toString();
-                        w.dispose();
+                        try {
+                            EventQueue.invokeAndWait(() -> {
+                                message[0] = ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0))
+                                        .getMessage().toString();
+                                w.dispose();
+                            });
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
                     }
                 }
             }
         });
         closer.start();
-        action.run();
+        EventQueue.invokeAndWait(action);
+        done.set(true);
         closer.join();
         return message[0];
     }
@@ -147,7 +160,7 @@ public class MineFrameTest {
     }
 
     @Test
-    public void openingTheLastSafeCellWins() throws InterruptedException {
+    public void openingTheLastSafeCellWins() throws Exception {
         String message = answerDialog(() -> {
             for (int x = 0; x < 16; x++) {
                 for (int y = 0; y < 16; y++) {
@@ -216,7 +229,7 @@ public class MineFrameTest {
     }
 
     @Test
-    public void aboutShowsTheProgramText() throws InterruptedException {
+    public void aboutShowsTheProgramText() throws Exception {
         String message = answerDialog(frame.about::doClick);
         assertEquals("That program is written \non april 6, 2003 .", message);
     }
